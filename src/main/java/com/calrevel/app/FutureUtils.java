@@ -1,0 +1,57 @@
+package com.calrevel.app;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionStage;
+import java.util.function.BiFunction;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
+
+import kotlin.Unit;
+
+/** Static helpers around CompletableFuture, CompletionStage and Stream calls. */
+public abstract class FutureUtils {
+    public static void handleStage(CompletionStage completionStage, BiFunction biFunction) {
+        completionStage.handle(biFunction);
+    }
+
+    public static void handleStageWith(CompletionStage completionStage, futures.BiResultHandler biResultHandler) {
+        completionStage.handle(biResultHandler);
+    }
+
+    public static void cancelFuture(CompletableFuture completableFuture) {
+        completableFuture.cancel(false);
+    }
+
+    public static void completeFuture(CompletableFuture completableFuture, Object obj) {
+        completableFuture.complete(obj);
+    }
+
+    public static void completeFutureUnit(CompletableFuture completableFuture, Unit unit) {
+        completableFuture.complete(unit);
+    }
+
+    /** Builds a sequential stream; 16 is Spliterator.ORDERED. */
+    public static Stream toStream(kotlin.streams.jdk8.b supplier) {
+        return StreamSupport.stream(supplier, 16, false);
+    }
+
+    public static void handleFuture(CompletableFuture completableFuture, BiFunction biFunction) {
+        completableFuture.handle(biFunction);
+    }
+
+    public static void handleFutureWith(CompletableFuture completableFuture, futures.BiResultHandler biResultHandler) {
+        completableFuture.handle(biResultHandler);
+    }
+
+    public static void failFuture(CompletableFuture completableFuture, Throwable throwable) {
+        completableFuture.completeExceptionally(throwable);
+    }
+
+    public static CompletableFuture newFuture() {
+        return new CompletableFuture();
+    }
+
+    public static void failPendingFuture(CompletableFuture completableFuture, Throwable throwable) {
+        completableFuture.completeExceptionally(throwable);
+    }
+}

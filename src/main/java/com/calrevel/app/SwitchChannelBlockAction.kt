@@ -1,0 +1,15 @@
+package com.calrevel.app
+
+import kotlin.jvm.internal.Ref
+
+private class SwitchChannelBlockAction(
+    private val blocked: Ref.BooleanRef,
+    private val activity: PlayerActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        // The shared ref lets the caller see the block afterwards.
+        blocked.element = true
+        AdBlockDetector.showDialog(activity)
+    }
+}

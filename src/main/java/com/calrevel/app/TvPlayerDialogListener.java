@@ -1,0 +1,32 @@
+package com.calrevel.app;
+
+import android.content.DialogInterface;
+
+/** Dialog button listener for TvPlayerActivity dialogs. */
+public final class TvPlayerDialogListener implements DialogInterface.OnClickListener {
+
+    /** Selects which handler receives the click. */
+    public final int kind;
+
+    public final TvPlayerActivity activity;
+
+    public TvPlayerDialogListener(TvPlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                TvPlayerActivity$onCreate$3.showExternalPlayerDialog$lambda$2(this.activity, dialogInterface, i);
+                return;
+            case 1:
+                TvPlayerActivity.showRewardDialog$lambda$56$lambda$55(this.activity, dialogInterface, i);
+                return;
+            default:
+                TvPlayerActivity$initPlayer$1$1.invokeSuspend$lambda$1$lambda$0(this.activity, dialogInterface, i);
+                return;
+        }
+    }
+}
