@@ -2,6 +2,7 @@ package com.calrevel.app
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
@@ -75,22 +76,30 @@ object AdBlockDetector {
             .setTitle("Ads Are Blocked")
             .setMessage(message)
             .setCancelable(false)
-            .setPositiveButton("Retry") { dialog, _ ->
-                dialog.dismiss()
-                // Cleared before the re-test so that checks in the recreated activity can run
-                // again.
-                alreadyWarned = false
-                // Re-test the DNS: still blocked -> show the dialog again, else reload the activity.
-                (activity as? LifecycleOwner)?.lifecycleScope?.launch {
-                    if (dnsLooksBlocked()) {
-                        withContext(Dispatchers.Main) { showDialog(activity) }
-                    } else {
-                        withContext(Dispatchers.Main) { activity.recreate() }
-                    }
-                }
-            }
-            .setNegativeButton("Close") { _, _ -> activity.finishAffinity() }
+            .setPositiveButton("Retry", DialogClickDispatcher(activity, 0))
+            .setNegativeButton("Close", DialogClickDispatcher(activity, 1))
             .show()
+    }
+
+    @JvmStatic
+    fun recheckOnClick(activity: Activity, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        // Cleared before the re-test so that checks in the recreated activity can run
+        // again.
+        alreadyWarned = false
+        // Re-test the DNS: still blocked -> show the dialog again, else reload the activity.
+        (activity as? LifecycleOwner)?.lifecycleScope?.launch {
+            if (dnsLooksBlocked()) {
+                withContext(Dispatchers.Main) { showDialog(activity) }
+            } else {
+                withContext(Dispatchers.Main) { activity.recreate() }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun finishAffinityOnClick(activity: Activity, dialog: DialogInterface, which: Int) {
+        activity.finishAffinity()
     }
 
     // ── Check functions ────────────────────────────────────────────────────────

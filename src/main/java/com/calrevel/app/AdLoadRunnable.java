@@ -19,13 +19,13 @@ public final class AdLoadRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                AdMobManager.retryLoadAdMobInterstitial(this.context);
+                AdMobManager.loadAdMobInterstitial(this.context);
                 break;
             case 1:
-                AdMobManager$loadAdMobInterstitial$2.retryLoadAdMobAfterFailure(this.context);
+                AdMobManager.loadAdMobInterstitial(this.context);
                 break;
             default:
-                AdMobManager$loadStartAppInterstitial$1.retryLoadStartAppInterstitial(this.context);
+                AdMobManager.loadStartAppInterstitial(this.context);
                 break;
         }
     }

@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -33,6 +34,7 @@ import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
+import kotlin.jvm.internal.Ref
 
 /**
  * Manages interstitial ads across AdMob, AppLovin MAX, IronSource, StartApp and Unity.
@@ -105,8 +107,8 @@ object AdMobManager {
             val params = ConsentRequestParameters.Builder().build()
             UserMessagingPlatform.getConsentInformation(activity).requestConsentInfoUpdate(
                 activity, params,
-                { showConsentForm(activity, context) },
-                { error -> onConsentInfoUpdateFailed(context, error) }
+                AdSdkCallback(activity, context),
+                PlayerInsetsConsentListener(context)
             )
         } catch (e: Exception) {
             Log.e(TAG, "UMP consent check exception: ${e.message}")
@@ -118,17 +120,17 @@ object AdMobManager {
     /**
      * Shows the consent form if required; ads are initialized afterwards even when the form fails.
      */
-    private fun showConsentForm(activity: Activity, context: Context) {
-        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) {
-            onConsentFormDismissed(context, it)
-        }
+    @JvmStatic
+    fun showConsentForm(activity: Activity, context: Context) {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentDismissListener(context, 0))
     }
 
     /**
      * A failed consent info update still initializes ads, so ads do not depend on UMP being
      * reachable.
      */
-    private fun onConsentInfoUpdateFailed(context: Context, error: FormError) {
+    @JvmStatic
+    fun onConsentInfoUpdateFailed(context: Context, error: FormError) {
         Log.w(TAG, "UMP consent info update failed: ${error.message}")
         proceedInitialize(context)
     }
@@ -136,7 +138,8 @@ object AdMobManager {
     /**
      * A form error is only logged, and initialization continues either way.
      */
-    private fun onConsentFormDismissed(context: Context, error: FormError?) {
+    @JvmStatic
+    fun onConsentFormDismissed(context: Context, error: FormError?) {
         if (error != null) Log.w(TAG, "UMP form error: ${error.message}")
         proceedInitialize(context)
     }
@@ -227,14 +230,15 @@ object AdMobManager {
         }
     }
 
-    private fun loadAdMobInterstitial(context: Context) {
+    @JvmStatic
+    fun loadAdMobInterstitial(context: Context) {
         val adId = RemoteConfigManager.getString("admob_interstitial_id").trim()
         if (adId.isEmpty()) { 
             Log.w(TAG, "AdMob ID is empty, retrying in 30s...")
             // An empty ad unit id is retried every 30 seconds with no limit, until remote config
             // supplies one. This check comes before the loading guard, so the retry loop never
             // sets admobLoading.
-            Handler(Looper.getMainLooper()).postDelayed({ loadAdMobInterstitial(context) }, 30_000L)
+            Handler(Looper.getMainLooper()).postDelayed(AdLoadRunnable(context, 0), 30_000L)
             return 
         }
         // Only one AdMob load may be in flight, and none starts while an unused ad is still held.
@@ -253,7 +257,7 @@ object AdMobManager {
                     Log.e(TAG, "❌ AdMob Load Failed: ${error.message} (Code: ${error.code})")
                     // Failed AdMob loads are retried after 60 seconds; the other networks retry
                     // after 30 seconds.
-                    Handler(Looper.getMainLooper()).postDelayed({ loadAdMobInterstitial(context) }, 60_000L)
+                    Handler(Looper.getMainLooper()).postDelayed(AdLoadRunnable(context, 1), 60_000L)
                 }
             }
         )
@@ -266,11 +270,14 @@ object AdMobManager {
         try {
             // The mediation provider is set before initializeSdk.
             AppLovinSdk.getInstance(context).setMediationProvider("max")
-            AppLovinSdk.getInstance(context).initializeSdk { _ ->
-                Log.d(TAG, "AppLovin initialized")
-                loadApplovinInterstitial(context, adUnitId)
-            }
+            AppLovinSdk.getInstance(context).initializeSdk(AdSdkCallback(context, adUnitId, 0))
         } catch (e: Exception) { Log.e(TAG, "AppLovin init failed: ${e.message}") }
+    }
+
+    @JvmStatic
+    fun onApplovinInitialized(context: Context, adUnitId: String, configuration: AppLovinSdkConfiguration) {
+        Log.d(TAG, "AppLovin initialized")
+        loadApplovinInterstitial(context, adUnitId)
     }
 
     private fun loadApplovinInterstitial(context: Context, adUnitId: String) {
@@ -366,7 +373,8 @@ object AdMobManager {
         }
     }
 
-    private fun loadStartAppInterstitial(context: Context) {
+    @JvmStatic
+    fun loadStartAppInterstitial(context: Context) {
         // Each load creates a new StartAppAd, so showInterstitial always uses the most recently
         // requested instance.
         startAppAd = StartAppAd(context)
@@ -375,7 +383,7 @@ object AdMobManager {
             override fun onFailedToReceiveAd(ad: Ad?) { 
                 startAppReady = false; 
                 Log.e(TAG, "❌ StartApp Load Failed")
-                Handler(Looper.getMainLooper()).postDelayed({ loadStartAppInterstitial(context) }, 30_000L)
+                Handler(Looper.getMainLooper()).postDelayed(AdLoadRunnable(context, 2), 30_000L)
             }
         })
     }
@@ -449,11 +457,11 @@ object AdMobManager {
     }
 
     fun showInterstitial(activity: Activity, onDismiss: () -> Unit) {
-        var dismissed = false
+        val dismissed = Ref.BooleanRef()
         // Every exit path goes through this wrapper: the timeout, the network listeners and the
         // early returns. It guarantees onDismiss runs at most once, even if the timeout fires and
         // a network later reports a dismiss.
-        val safeDismiss = { if (!dismissed) { dismissed = true; onDismiss() } }
+        val safeDismiss = { if (!dismissed.element) { dismissed.element = true; onDismiss() } }
 
         if (!isAdsEnabledForContext(activity)) {
             Log.d(TAG, "Ads disabled (or disabled for TV)")
@@ -482,12 +490,7 @@ object AdMobManager {
         }
 
         val handler = Handler(Looper.getMainLooper())
-        val timeoutRunnable = Runnable { 
-            if (!dismissed) {
-                Log.w(TAG, "Ad show timeout, dismissing")
-                safeDismiss() 
-            }
-        }
+        val timeoutRunnable = DeferredAction(dismissed, safeDismiss, 0)
         // If no network reports the ad starting within 4 seconds, the caller is released.
         // onShowSuccess removes this runnable. IronSource and AppLovin call onShowSuccess before
         // showing, so their timer is cancelled at once.
@@ -611,6 +614,14 @@ object AdMobManager {
             }
 
             else -> safeDismiss()
+        }
+    }
+
+    @JvmStatic
+    fun showTimeoutDismiss(dismissed: Ref.BooleanRef, safeDismiss: () -> Unit) {
+        if (!dismissed.element) {
+            Log.w(TAG, "Ad show timeout, dismissing")
+            safeDismiss()
         }
     }
 

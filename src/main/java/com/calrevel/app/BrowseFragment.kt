@@ -18,6 +18,23 @@ import androidx.recyclerview.widget.RecyclerView
 
 class BrowseFragment : Fragment() {
 
+    companion object {
+        @JvmStatic
+        fun populateBrowseHome(view: View, fragment: BrowseFragment) {
+            val favorites = MediaScanner.getFavoriteFolders()
+            val storages = MediaScanner.getStorages()
+            val handler = Handler(Looper.getMainLooper())
+            handler.post {
+                fragment.setupHomeLists(view, favorites, storages)
+            }
+        }
+
+        @JvmStatic
+        fun onViewClick(view: View, fragment: BrowseFragment) {
+            fragment.goBack()
+        }
+    }
+
     private val pathStack = mutableListOf<String>()
     private var isBrowsingFolder = false
 
@@ -29,7 +46,7 @@ class BrowseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val btnBack = view.findViewById<ImageView>(R.id.btnBack)
-        btnBack.setOnClickListener { goBack() }
+        btnBack.setOnClickListener(ActionClickListener(this, 2))
 
         loadBrowseHome(view)
     }
@@ -62,17 +79,9 @@ class BrowseFragment : Fragment() {
 
         // Scanning runs off the main thread; the results are posted back to the main looper
         // because views may only be touched there.
-        Thread { populateBrowseHome(view) }.start()
+        Thread(DeferredAction(view, this, 1)).start()
     }
 
-    private fun populateBrowseHome(view: View) {
-        val favorites = MediaScanner.getFavoriteFolders()
-        val storages = MediaScanner.getStorages()
-        val handler = Handler(Looper.getMainLooper())
-        handler.post {
-            setupHomeLists(view, favorites, storages)
-        }
-    }
 
     private fun setupHomeLists(
         view: View,

@@ -19,10 +19,10 @@ public final class FocusModeListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
-                PlayerActivity.showSubtitleSelector$lambda$35$lambda$34(this.value, view, hasFocus);
+                PlayerActivity.highlightRowOnFocus(this.value, view, hasFocus);
                 return;
             default:
-                TvPlayerActivity.showSettingsDialog$lambda$12$lambda$11(this.value, view, hasFocus);
+                TvPlayerActivity.highlightTrackRow(this.value, view, hasFocus);
                 return;
         }
     }

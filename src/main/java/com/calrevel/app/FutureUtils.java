@@ -14,7 +14,7 @@ public abstract class FutureUtils {
         completionStage.handle(biFunction);
     }
 
-    public static void handleStageWith(CompletionStage completionStage, futures.BiResultHandler biResultHandler) {
+    public static void handleStageWith(CompletionStage completionStage, BiFunction biResultHandler) {
         completionStage.handle(biResultHandler);
     }
 
@@ -31,7 +31,7 @@ public abstract class FutureUtils {
     }
 
     /** Builds a sequential stream; 16 is Spliterator.ORDERED. */
-    public static Stream toStream(kotlin.streams.jdk8.b supplier) {
+    public static Stream toStream(java.util.function.Supplier supplier) {
         return StreamSupport.stream(supplier, 16, false);
     }
 
@@ -39,7 +39,7 @@ public abstract class FutureUtils {
         completableFuture.handle(biFunction);
     }
 
-    public static void handleFutureWith(CompletableFuture completableFuture, futures.BiResultHandler biResultHandler) {
+    public static void handleFutureWith(CompletableFuture completableFuture, BiFunction biResultHandler) {
         completableFuture.handle(biResultHandler);
     }
 

@@ -24,10 +24,12 @@ class InitPlayerListener(
      * activity is finishing or destroyed.
      */
     companion object {
+        @JvmStatic
         fun reinitPlayerIfActive(activity: PlayerActivity) {
             if (!activity.isFinishing && !activity.isDestroyed) activity.initPlayer(activity.lastPlayedUrl)
         }
 
+        @JvmStatic
         fun finishOnDialogOk(activity: PlayerActivity, dialog: DialogInterface, which: Int) {
             activity.finish()
         }
@@ -71,14 +73,14 @@ class InitPlayerListener(
             // The delay grows with the attempt number: 1500 ms, then 3000 ms, then 4500 ms. The
             // posted callback is never cancelled.
             Handler(Looper.getMainLooper())
-                .postDelayed({ reinitPlayerIfActive(activity) }, 1500L * activity.autoRetryCount)
+                .postDelayed(activity.task(5), 1500L * activity.autoRetryCount)
             return
         }
         activity.progressBar.visibility = View.GONE
         AlertDialog.Builder(activity, R.style.DarkDialogTheme)
             .setTitle("Channel Unavailable")
             .setMessage("This channel is currently under maintenance.\nPlease try again later.")
-            .setPositiveButton("OK") { dialog, which -> finishOnDialogOk(activity, dialog, which) }
+            .setPositiveButton("OK", activity.dialogListener(2))
             .setCancelable(false)
             .show()
     }

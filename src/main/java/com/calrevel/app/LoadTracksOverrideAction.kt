@@ -5,7 +5,7 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 
-private class LoadTracksOverrideAction(
+internal class LoadTracksOverrideAction(
     private val exo: ExoPlayer,
     private val group: Tracks.Group,
     private val trackIndex: Int,

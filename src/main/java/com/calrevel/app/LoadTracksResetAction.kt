@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 
-private class LoadTracksResetAction(
+internal class LoadTracksResetAction(
     private val exo: ExoPlayer,
     private val trackType: Int,
     private val contentList: LinearLayout,

@@ -22,7 +22,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.UnstableApi
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.launch
 
@@ -31,6 +33,20 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val INTERNAL_TOKEN = "vivid_internal_access_secure_99"
+
+        @JvmStatic
+        fun onConsentInfoChecked(consentInfo: ConsentInformation, activity: MainActivity) {
+            if (consentInfo.isConsentFormAvailable) {
+                activity.loadConsentForm()
+            } else {
+                activity.initializeMobileAds()
+            }
+        }
+
+        @JvmStatic
+        fun onConsentFormDismissed(activity: MainActivity, error: FormError?) {
+            activity.initializeMobileAds()
+        }
     }
 
     private val videoFragment = VideoFragment()
@@ -92,13 +108,7 @@ class MainActivity : AppCompatActivity() {
             consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
-                {
-                    if (consentInfo.isConsentFormAvailable) {
-                        loadConsentForm()
-                    } else {
-                        initializeMobileAds()
-                    }
-                },
+                AdSdkCallback(consentInfo, this, 2),
                 { initializeMobileAds() }
             )
         }
@@ -109,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             UserMessagingPlatform.loadConsentForm(
                 this,
                 { form ->
-                    form.show(this) { initializeMobileAds() }
+                    form.show(this, ConsentDismissListener(this, 1))
                 },
                 { initializeMobileAds() }
             )

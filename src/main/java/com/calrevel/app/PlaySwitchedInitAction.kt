@@ -1,6 +1,6 @@
 package com.calrevel.app
 
-private class PlaySwitchedInitAction(
+internal class PlaySwitchedInitAction(
     private val activity: PlayerActivity
 ) : () -> Unit {
 

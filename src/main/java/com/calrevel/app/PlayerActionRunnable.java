@@ -34,7 +34,7 @@ public final class PlayerActionRunnable implements Runnable {
                 PlayerActivity.runDelayedTask(playerActivity);
                 break;
             default:
-                PlayerActivity$initPlayer$1$2.reinitPlayerIfActive(playerActivity);
+                InitPlayerListener.reinitPlayerIfActive(playerActivity);
                 break;
         }
     }

@@ -19,13 +19,13 @@ public final class PlayerDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                PlayerActivity$onCreate$4.showExternalPlayerDialog$lambda$1(this.activity, dialogInterface, i);
+                PlayerActivity.openInExternalPlayer(this.activity, dialogInterface, i);
                 return;
             case 1:
-                PlayerActivity.showRewardDialog$lambda$54$lambda$53(this.activity, dialogInterface, i);
+                PlayerActivity.watchRewardedAd(this.activity, dialogInterface, i);
                 return;
             default:
-                PlayerActivity$initPlayer$1$2.invokeSuspend$lambda$1$lambda$0(this.activity, dialogInterface, i);
+                InitPlayerListener.finishOnDialogOk(this.activity, dialogInterface, i);
                 return;
         }
     }

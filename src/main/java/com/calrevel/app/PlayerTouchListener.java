@@ -20,9 +20,9 @@ public final class PlayerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                return PlayerActivity.setupGestures$lambda$69(this.activity, view, motionEvent);
+                return PlayerActivity.onOverlayTouch(this.activity, view, motionEvent);
             default:
-                return PlayerActivity.setupGestures$lambda$68(this.activity, view, motionEvent);
+                return PlayerActivity.onPlayerSwipe(this.activity, view, motionEvent);
         }
     }
 }

@@ -14,7 +14,8 @@ object RemoteConfigManager {
 
     private const val TAG = "RemoteConfigManager"
     // ★ API se fetch
-    private const val API_URL = "https://config.example/api/settings.php"
+    // The vivid.api system property points the app at another host, e.g. a local stand-in.
+    private val API_URL = (System.getProperty("vivid.api") ?: "https://config.example") + "/api/settings.php"
     private const val API_KEY = "YOUR_API_KEY"
     // 6 hours cache
     private const val CACHE_MS = 6 * 60 * 60 * 1000L
@@ -117,7 +118,7 @@ object RemoteConfigManager {
     }
 
     fun getUserAgent(): String = getString("user_agent").ifEmpty { "Mozilla/5.0" }
-    fun isMaintenanceMode(): Boolean = getBoolean("maintenance_mode")
+    val isMaintenanceMode: Boolean get() = getBoolean("maintenance_mode")
 
     // Ad settings helpers
     fun isAdsEnabled()        : Boolean = getBoolean("ads_enabled")
@@ -142,9 +143,9 @@ object RemoteConfigManager {
     fun getAdMinIntervalMs()  : Long    = getString("ad_min_interval_ms").toLongOrNull() ?: 60000L
 
     // Update helpers
-    fun getMinVersionCode() : Long    = getLong("min_version_code")
-    fun isForceUpdate()     : Boolean = getBoolean("force_update")
-    fun getUpdateUrl()      : String  = getString("update_url")
+    val minVersionCode : Long    get() = getLong("min_version_code")
+    val isForceUpdate  : Boolean get() = getBoolean("force_update")
+    val updateUrl      : String  get() = getString("update_url")
 
     // ── Fetch Settings from API ──────────────────
     private fun fetchSettings(appId: String): JSONObject? {

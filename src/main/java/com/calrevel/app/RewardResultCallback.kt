@@ -1,13 +1,11 @@
 package com.calrevel.app
 
 import android.widget.Toast
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class RewardResultCallback(
     private val activity: PlayerActivity,
-) : Function1<Boolean, Unit> {
-    override fun invoke(success: Boolean): Unit {
+) : (Boolean) -> Unit {
+    override fun invoke(success: Boolean) {
         if (success) {
             // Shown only when the reward was granted.
             Toast.makeText(

@@ -9,6 +9,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardItem
+import kotlin.jvm.internal.Ref
 
 object RewardedAdManager {
 
@@ -60,7 +62,7 @@ object RewardedAdManager {
 
         // Set only by the reward callback; dismissal reports whatever value it holds at that
         // point.
-        var earned = false
+        val earned = Ref.BooleanRef()
 
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
@@ -68,7 +70,7 @@ object RewardedAdManager {
                 // requested.
                 rewarded = null
                 preload(activity)
-                onResult(earned)
+                onResult(earned.element)
             }
             override fun onAdFailedToShowFullScreenContent(e: AdError) {
                 rewarded = null
@@ -78,10 +80,13 @@ object RewardedAdManager {
         }
 
         // AdFreeManager.grant runs inside the reward callback, separately from onResult.
-        ad.show(activity) {
-            earned = true
-            AdFreeManager.grant(activity)   // ✅ ad-free grant karo
-            Log.d("RewardedAd", "🎁 Reward granted: ${AdFreeManager.rewardMinutes()} min")
-        }
+        ad.show(activity, AdSdkCallback(earned, activity, 0))
+    }
+
+    @JvmStatic
+    fun grantReward(earned: Ref.BooleanRef, activity: Activity, rewardItem: RewardItem) {
+        earned.element = true
+        AdFreeManager.grant(activity)   // ✅ ad-free grant karo
+        Log.d("RewardedAd", "🎁 Reward granted: ${AdFreeManager.rewardMinutes()} min")
     }
 }

@@ -1,9 +1,10 @@
 package com.calrevel.app
 
-import common.AppLog
+import logging.AppLog
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.Signature
@@ -17,7 +18,7 @@ import org.json.JSONObject
 object SecurityManager {
 
     private const val TAG = "SecurityManager"
-    private const val API_URL = "https://settings.example/api/settings.php"
+    private val API_URL = (System.getProperty("vivid.security.api") ?: "https://settings.example") + "/api/settings.php"
     private const val API_KEY = "YOUR_API_KEY"
     private const val CACHE_MS = 6 * 60 * 60 * 1000L
 
@@ -32,23 +33,30 @@ object SecurityManager {
         // background ma internet check + violation report
         try {
             val hash = getHash(activity)
-            Thread {
-                val now = System.currentTimeMillis()
-                if (cachedHash.isEmpty() || now - lastFetch > CACHE_MS) {
-                    fetchSecurity()
-                    android.util.Log.e("SECURITY_DEBUG", "cachedEnabled=$cachedEnabled cachedHash='$cachedHash' localHash='$hash'")
-                }
-                if (cachedEnabled && cachedHash.isNotEmpty()) {
-                    val allowed = cachedHash.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-                    if (hash !in allowed) {
-                        DeviceReporter.reportViolation(activity, "Modified APK")
-                        activity.runOnUiThread {
-                            if (!activity.isFinishing && !activity.isDestroyed) showPiratedDialog(activity)
-                        }
-                    }
-                }
-            }.start()
+            Thread(DeferredAction(hash, activity, 3)).start()
         } catch (e: Exception) {}
+    }
+
+    /** Runs on a background thread: compares this build's hash with the allowed ones. */
+    @JvmStatic
+    fun verifyLocalHash(hash: String, activity: Activity) {
+        val now = System.currentTimeMillis()
+        if (cachedHash.isEmpty() || now - lastFetch > CACHE_MS) {
+            fetchSecurity()
+            android.util.Log.e("SECURITY_DEBUG", "cachedEnabled=$cachedEnabled cachedHash='$cachedHash' localHash='$hash'")
+        }
+        if (cachedEnabled && cachedHash.isNotEmpty()) {
+            val allowed = cachedHash.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            if (hash !in allowed) {
+                DeviceReporter.reportViolation(activity, "Modified APK")
+                activity.runOnUiThread(ActivityActionRunnable(activity, 2))
+            }
+        }
+    }
+
+    @JvmStatic
+    fun showPiratedDialogIfActive(activity: Activity) {
+        if (!activity.isFinishing && !activity.isDestroyed) showPiratedDialog(activity)
     }
 
     private fun fetchSecurity() {
@@ -66,7 +74,7 @@ object SecurityManager {
                 lastFetch     = System.currentTimeMillis()
             }
         } catch (e: Exception) {
-            AppLog.logError("fetchSecurity failed: ", e.message, TAG)
+            AppLog.error("fetchSecurity failed: ", e.message, TAG)
         }
     }
 
@@ -101,14 +109,22 @@ object SecurityManager {
             .setTitle("⛔ Unofficial Version")
             .setMessage("This is a modified version.\nPlease download the official app.")
             .setCancelable(false)
-            .setPositiveButton("Download") { _, _ ->
-                if (downloadUrl.isNotEmpty()) {
-                    try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))) }
-                    catch (_: Exception) {}
-                }
-                activity.finishAffinity()
-            }
-            .setNegativeButton("Close") { _, _ -> activity.finishAffinity() }
+            .setPositiveButton("Download", DialogClickDispatcher(activity, 3))
+            .setNegativeButton("Close", DialogClickDispatcher(activity, 4))
             .show()
+    }
+
+    @JvmStatic
+    fun onDownloadClicked(activity: Activity, dialog: DialogInterface, which: Int) {
+        if (downloadUrl.isNotEmpty()) {
+            try { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl))) }
+            catch (_: Exception) {}
+        }
+        activity.finishAffinity()
+    }
+
+    @JvmStatic
+    fun onExitClicked(activity: Activity, dialog: DialogInterface, which: Int) {
+        activity.finishAffinity()
     }
 }

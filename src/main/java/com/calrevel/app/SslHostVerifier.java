@@ -8,6 +8,6 @@ public final class SslHostVerifier implements HostnameVerifier {
 
     @Override // javax.net.ssl.HostnameVerifier
     public final boolean verify(String hostname, SSLSession session) {
-        return TvPlayerActivity.getSslSocketFactory$lambda$0(hostname, session);
+        return TvPlayerActivity.verifyHost(hostname, session);
     }
 }

@@ -2,7 +2,7 @@ package com.calrevel.app
 
 import kotlin.jvm.internal.Ref
 
-private class SwitchChannelBlockAction(
+internal class SwitchChannelBlockAction(
     private val blocked: Ref.BooleanRef,
     private val activity: PlayerActivity
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.calrevel.app
 import android.view.View
 import android.widget.Toast
 
-private class SwitchChannelUrlHandler(
+internal class SwitchChannelUrlHandler(
     private val activity: PlayerActivity,
     private val channel: SwitchChannel
 ) : (String) -> Unit {

@@ -19,13 +19,13 @@ public final class TvPlayerDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                TvPlayerActivity$onCreate$3.showExternalPlayerDialog$lambda$2(this.activity, dialogInterface, i);
+                TvPlayerActivity.openInExternalPlayer(this.activity, dialogInterface, i);
                 return;
             case 1:
-                TvPlayerActivity.showRewardDialog$lambda$56$lambda$55(this.activity, dialogInterface, i);
+                TvPlayerActivity.watchRewardedAd(this.activity, dialogInterface, i);
                 return;
             default:
-                TvPlayerActivity$initPlayer$1$1.invokeSuspend$lambda$1$lambda$0(this.activity, dialogInterface, i);
+                InitPlayerListener.finishOnDialogOk(this.activity, dialogInterface, i);
                 return;
         }
     }

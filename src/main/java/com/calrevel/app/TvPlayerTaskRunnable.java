@@ -17,22 +17,22 @@ public final class TvPlayerTaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TvPlayerActivity.hideControlsRunnable$lambda$3(this.activity);
+                TvPlayerActivity.hideControlsIfIdle(this.activity);
                 return;
             case 1:
-                TvPlayerActivity.showChannelList$lambda$27(this.activity);
+                TvPlayerActivity.focusChannelList(this.activity);
                 return;
             case 2:
-                TvPlayerActivity.updateUI$lambda$14(this.activity);
+                TvPlayerActivity.updateProgress(this.activity);
                 return;
             case 3:
-                TvPlayerActivity.showControls$lambda$51(this.activity);
+                TvPlayerActivity.focusControls(this.activity);
                 return;
             case 4:
-                TvPlayerActivity.refreshChannelList$lambda$31(this.activity);
+                TvPlayerActivity.focusCurrentChannel(this.activity);
                 return;
             default:
-                TvPlayerActivity$initPlayer$1$1.runDeferred(this.activity);
+                InitPlayerListener.reinitPlayerIfActive(this.activity);
                 return;
         }
     }
