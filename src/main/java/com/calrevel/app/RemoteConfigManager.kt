@@ -15,7 +15,7 @@ object RemoteConfigManager {
     private const val TAG = "RemoteConfigManager"
     // ★ API se fetch
     // The vivid.api system property points the app at another host, e.g. a local stand-in.
-    private val API_URL = (System.getProperty("vivid.api") ?: "https://config.example") + "/api/settings.php"
+    private val API_URL get() = (System.getProperty("vivid.api") ?: "https://config.example") + "/api/settings.php"
     private const val API_KEY = "YOUR_API_KEY"
     // 6 hours cache
     private const val CACHE_MS = 6 * 60 * 60 * 1000L

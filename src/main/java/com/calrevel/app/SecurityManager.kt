@@ -18,7 +18,7 @@ import org.json.JSONObject
 object SecurityManager {
 
     private const val TAG = "SecurityManager"
-    private val API_URL = (System.getProperty("vivid.security.api") ?: "https://settings.example") + "/api/settings.php"
+    private val API_URL get() = (System.getProperty("vivid.security.api") ?: "https://settings.example") + "/api/settings.php"
     private const val API_KEY = "YOUR_API_KEY"
     private const val CACHE_MS = 6 * 60 * 60 * 1000L
 
