@@ -180,7 +180,8 @@ object ChannelRepository {
                 "ChannelRepository",
                 "loaded ${list.size} channels for $groupName ($categoryId)",
             )
-            memory[groupName] = list
+            // An empty list (e.g. a failed fetch) is not kept in memory, so the next call fetches again.
+            if (list.isNotEmpty()) memory[groupName] = list
             save(ctx, groupName, list)
             onResult(list)
         }

@@ -54,7 +54,7 @@ object RecentFilesManager {
     fun getDisplayName(url: String): String {
         return try {
             val decoded = URLDecoder.decode(url, "UTF-8")
-            val namePart = decoded.substringAfterLast("/").substringBefore("?")
+            val namePart = decoded.substringBefore("?").substringAfterLast("/")
             if (namePart.isEmpty() || namePart.length >= 100) "Media File" else namePart
         } catch (e: Exception) {
             "Media File"
