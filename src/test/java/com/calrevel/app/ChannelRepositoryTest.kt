@@ -35,7 +35,7 @@ class ChannelRepositoryTest {
         startupSynced = true
         server = ApiServer(tmp.root.toPath()).apply { start(0) }
         System.setProperty("vivid.api", "http://127.0.0.1:${server.port()}")
-        reset("allChannelsRaw" to emptyList<Any>(), "versionChecked" to false, "schemaChecked" to false, "memory" to null)
+        resetStatics(ChannelRepository, "allChannelsRaw" to emptyList<Any>(), "versionChecked" to false, "schemaChecked" to false, "memory" to null)
         File(dir, "categories.json").writeText("""[
             {"id": "b", "name": "Beta", "order": 2},
             {"id": "a", "name": "Alpha", "type": "LIVE", "order": 1},
@@ -55,15 +55,10 @@ class ChannelRepositoryTest {
     @After
     fun tearDown() {
         System.clearProperty("vivid.api")
-        reset("versionChecked" to true) // so the next app start does not sync against no server
+        resetStatics(ChannelRepository, "versionChecked" to true) // so the next app start does not sync against no server
         server.stop()
     }
 
-    /** Sets ChannelRepository's private statics by reflection; null clears a map. */
-    private fun reset(vararg values: Pair<String, Any?>) = values.forEach { (name, v) ->
-        val f = ChannelRepository.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        if (v == null) (f.get(null) as MutableMap<*, *>).clear() else f.set(null, v)
-    }
 
     /** Runs [call] and waits (idling the main looper) for its callback's value. */
     private fun <T> result(call: ((T) -> Unit) -> Unit): T? {
@@ -93,7 +88,7 @@ class ChannelRepositoryTest {
 
         File(dir, "channels.json").delete()
         assertEquals(list, news()) // memory
-        reset("allChannelsRaw" to emptyList<Any>(), "memory" to null)
+        resetStatics(ChannelRepository, "allChannelsRaw" to emptyList<Any>(), "memory" to null)
         assertEquals(listOf("One A", "One B", "Two", "Last"), news()!!.map { it.name }) // disk
     }
 

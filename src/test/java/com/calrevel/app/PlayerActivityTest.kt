@@ -72,11 +72,7 @@ internal object Kit {
         m.putAll(extra)
     }
 
-    fun resetChannels() {
-        val c = ChannelRepository::class.java
-        (c.getDeclaredField("memory").apply { isAccessible = true }.get(ChannelRepository) as HashMap<*, *>).clear()
-        c.getDeclaredField("allChannelsRaw").apply { isAccessible = true }.set(ChannelRepository, emptyList<Any>())
-    }
+    fun resetChannels() = resetStatics(ChannelRepository, "memory" to null, "allChannelsRaw" to emptyList<Any>())
 
     fun intent(cls: Class<out Activity>, uri: String, name: String = "News 24") =
         Intent(RuntimeEnvironment.getApplication(), cls).putExtra("resource_uri", uri)
@@ -299,9 +295,7 @@ class PlayerActivityTest {
         val a = c.get()
         Kit.waitFor { a.player?.isPlaying == true }
         // Earlier tests in this JVM may leave a load in flight or a recent show behind.
-        listOf("admobLoading" to false, "admobInterstitial" to null, "lastInterstitialTime" to 0L).forEach { (name, v) ->
-            AdMobManager.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(null, v)
-        }
+        resetStatics(AdMobManager, "admobLoading" to false, "admobInterstitial" to null, "lastInterstitialTime" to 0L)
         AdMobManager.loadAdMobInterstitial(a.applicationContext); ShadowLooper.idleMainLooper()
         assertTrue(AdMobManager.isInterstitialReady(a))
         a.binding.btnBack.performClick()

@@ -46,8 +46,8 @@ class RemoteApiTest {
         server = ApiServer(tmp.root.toPath()).apply { start(0) }
         File(tmp.root, "channels").mkdirs()
         System.setProperty("vivid.api", "http://127.0.0.1:${server.port()}")
-        reset(RemoteConfigManager, "isLoaded" to false, "lastFetch" to 0L)
-        reset(SecurityManager, "cachedHash" to "", "cachedEnabled" to false, "lastFetch" to 0L, "downloadUrl" to "")
+        resetStatics(RemoteConfigManager, "isLoaded" to false, "lastFetch" to 0L)
+        resetStatics(SecurityManager, "cachedHash" to "", "cachedEnabled" to false, "lastFetch" to 0L, "downloadUrl" to "")
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO)
         app.getSharedPreferences("vivid_prefs", 0).edit().putBoolean("disclaimer_accepted", true).commit()
     }
@@ -56,15 +56,10 @@ class RemoteApiTest {
     fun tearDown() {
         System.clearProperty("vivid.api")
         System.clearProperty("vivid.security.api")
-        reset(SecurityManager, "cachedHash" to "", "cachedEnabled" to false, "lastFetch" to 0L)
+        resetStatics(SecurityManager, "cachedHash" to "", "cachedEnabled" to false, "lastFetch" to 0L)
         server.stop()
     }
 
-    /** Sets private statics of a Kotlin object (or clears its collections) by reflection. */
-    private fun reset(obj: Any, vararg values: Pair<String, Any?>) = values.forEach { (name, v) ->
-        val f = obj.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        if (v == null && f.get(obj) is MutableMap<*, *>) (f.get(obj) as MutableMap<*, *>).clear() else f.set(obj, v)
-    }
 
     private fun settings(vararg values: Pair<String, Any?>) =
         File(tmp.root, "settings.json").writeText(JSONObject(base + values).toString())
@@ -99,9 +94,9 @@ class RemoteApiTest {
             "app_open_enabled" to true, "admob_app_open_id" to "open", "welcome_message" to "Hello")
         app.getSharedPreferences("vivid_channels_cache", 0).edit().putLong("content_version", 1_000_001L)
             .putInt("cache_schema", 3).putString("cats", """[{"i":"old","n":"Old"}]""").commit()
-        reset(ChannelRepository, "versionChecked" to false, "schemaChecked" to false, "memory" to null)
-        reset(AdMobManager, "isInitialized" to false, "admobInterstitial" to null, "admobLoading" to false)
-        reset(AppOpenAdManager, "appOpenAd" to null, "loading" to false)
+        resetStatics(ChannelRepository, "versionChecked" to false, "schemaChecked" to false, "memory" to null)
+        resetStatics(AdMobManager, "isInitialized" to false, "admobInterstitial" to null, "admobLoading" to false)
+        resetStatics(AppOpenAdManager, "appOpenAd" to null, "loading" to false)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
 
         (app as MyApplication).onCreate()
@@ -196,7 +191,7 @@ class RemoteApiTest {
         assertTrue(p.isFinishing)
 
         settings("maintenance_mode" to true, "maintenance_message" to "")
-        reset(RemoteConfigManager, "isLoaded" to false)
+        resetStatics(RemoteConfigManager, "isLoaded" to false)
         player(*stream)
         assertTrue(await { dialogTitled("Under Maintenance") != null })
         assertEquals("App is under maintenance. Please try again later.", (dialogTitled("Under Maintenance") as AlertDialog).message())
@@ -240,4 +235,10 @@ class RemoteApiTest {
         assertNull(shadowOf(b).nextStartedActivity)
         assertTrue(b.isFinishing)
     }
+}
+
+/** Sets private statics of a Kotlin object (or clears its maps) by reflection; tests share the JVM. */
+internal fun resetStatics(obj: Any, vararg values: Pair<String, Any?>) = values.forEach { (name, v) ->
+    val f = obj.javaClass.getDeclaredField(name).apply { isAccessible = true }
+    if (v == null && f.get(obj) is MutableMap<*, *>) (f.get(obj) as MutableMap<*, *>).clear() else f.set(obj, v)
 }

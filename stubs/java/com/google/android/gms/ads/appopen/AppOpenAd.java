@@ -3,44 +3,23 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class AppOpenAd {
-    private FullScreenContentCallback fullScreenContentCallback;
+public final class AppOpenAd extends FullScreenAdStandIn {
 
     private AppOpenAd() {
     }
 
-    /** A non-empty unit id loads; an empty one fails. Either answer comes on the main thread. */
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        if (adUnitId == null || adUnitId.isEmpty()) {
-            main.post(() -> callback.onAdFailedToLoad(new LoadAdError(1, "Empty ad unit id")));
-        } else {
-            main.post(() -> callback.onAdLoaded(new AppOpenAd()));
-        }
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
+        answerLoad(adUnitId, () -> callback.onAdLoaded(new AppOpenAd()), callback::onAdFailedToLoad);
     }
 
     /** Shown, then dismissed at once. */
     public void show(Activity activity) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
-        }
+        showThenDismiss(() -> { });
     }
 
     public abstract static class AppOpenAdLoadCallback {
