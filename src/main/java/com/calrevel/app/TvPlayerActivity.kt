@@ -29,22 +29,8 @@ class TvPlayerActivity : PlayerActivity() {
         /** The platform's verifier, kept when SslHostVerifier is installed in its place. */
         private var platformVerifier: HostnameVerifier? = null
 
-        // TvPlayerClickListener targets, same kinds as the phone's PlayerClickListener2.
-        @JvmStatic fun onBackClick(a: TvPlayerActivity, v: View) = a.handleBack()
-        @JvmStatic fun onPlayPauseClick(a: TvPlayerActivity, v: View) = a.togglePlayPause()
-        @JvmStatic fun onRewindClick(a: TvPlayerActivity, v: View) = a.seekBy(-PlayerActivity.SEEK_STEP_MS)
-        @JvmStatic fun onForwardClick(a: TvPlayerActivity, v: View) = a.seekBy(PlayerActivity.SEEK_STEP_MS)
-        @JvmStatic fun onResizeClick(a: TvPlayerActivity, v: View) = a.cycleResizeMode()
-        @JvmStatic fun onVolumeClick(a: TvPlayerActivity, v: View) = a.toggleMute()
-        @JvmStatic fun onBrightnessClick(a: TvPlayerActivity, v: View) = a.stepBrightness()
-        @JvmStatic fun onNightModeClick(a: TvPlayerActivity, v: View) = a.toggleNightMode()
-        @JvmStatic fun onPipClick(a: TvPlayerActivity, v: View) = a.enterPip()
-        @JvmStatic fun onSettingsClick(a: TvPlayerActivity, v: View) = a.showSettingsDialog()
-        @JvmStatic fun onCastClick(a: TvPlayerActivity, v: View) = a.showExternalPlayerDialog()
-        @JvmStatic fun onMoreChannelsClick(a: TvPlayerActivity, v: View) = a.showChannelsOverlay()
-        @JvmStatic fun onCloseChannelsClick(a: TvPlayerActivity, v: View) = a.closeChannelsOverlay()
-        @JvmStatic fun onRewardClick(a: TvPlayerActivity, v: View) = a.showRewardDialog()
-        @JvmStatic fun onPlayerTap(a: TvPlayerActivity, v: View) = a.toggleControls()
+        // TvPlayerClickListener and TvPlayerDialogListener reach the phone's static targets
+        // (onBackClick ... onPlayerTap, openInExternalPlayer, watchRewardedAd) through this subclass.
 
         // TvPlayerTaskRunnable targets
         @JvmStatic fun hideControlsIfIdle(a: TvPlayerActivity) = a.hideControlsIfIdle()
@@ -66,9 +52,6 @@ class TvPlayerActivity : PlayerActivity() {
         }
 
         // TvPlayerDialogListener targets
-        @JvmStatic fun openInExternalPlayer(a: TvPlayerActivity, d: DialogInterface, which: Int) = a.openExternalPlayer()
-        @JvmStatic fun watchRewardedAd(a: TvPlayerActivity, d: DialogInterface, which: Int) =
-            RewardedAdManager.show(a, RewardResultCallback(a))
         @JvmStatic fun dismissDialog(d: DialogInterface, which: Int) = d.dismiss()
         @JvmStatic fun onRewardDialogDismissed(a: TvPlayerActivity, d: DialogInterface) {
             a.afterRewardDialog()
