@@ -84,7 +84,7 @@ class TvPlayerActivity : PlayerActivity() {
             dp: (Int) -> Int, v: View, hasFocus: Boolean
         ) = activity.onSettingsTabFocus(trackType, indexRef, colFocus, items, colors, contentList, player, colRed, dp, v, hasFocus)
 
-        @JvmStatic fun runAction(fn: () -> Unit, v: View) = fn()
+        // ActionClickListener's TV kind reaches PlayerActivity.runAction through this subclass.
         @JvmStatic fun focusFirstTab(tabs: List<*>) { (tabs.firstOrNull() as? View)?.requestFocus() }
 
         /** Rows are read from across the room, so the focused one is also enlarged. */
