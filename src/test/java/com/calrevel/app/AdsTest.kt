@@ -6,13 +6,13 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,10 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import vivid.stub.ApiServer
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** AdMobManager, RewardedAdManager, AppOpenAdManager and AdBlockDetector with ad settings from the settings API. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,30 +169,37 @@ class AdsTest {
     }
 
     @Test
-    fun appOpenAdShowsOnForegroundButNotOverPlayerOrWhileAdFree() {
-        // MyApplication's start (first idle) registers the manager and loads an ad.
-        assertTrue(await { AppOpenAdManager.static("appOpenAd") != null })
-        val mainController = main()
-        val foreground = { AppOpenAdManager.onStart(ProcessLifecycleOwner.get()) }
-        foreground()
-        assertNull(AppOpenAdManager.static("appOpenAd")) // shown, dismissed, reloading
-        assertTrue(await { AppOpenAdManager.static("appOpenAd") != null })
-        val ad = AppOpenAdManager.static("appOpenAd")
+    fun appOpenAdShowsOnComingBackButNotOverPlayerOrWhileAdFree() {
+        VividUi.createProviders()
+        // MyApplication's start (first idle) registers the manager and loads an ad; a shown ad is
+        // dropped and the next one loaded at once.
+        val ad = { assertTrue(await { AppOpenAdManager.static("appOpenAd") != null }); AppOpenAdManager.static("appOpenAd") }
+        val backAndForth = { c: ActivityController<*> ->
+            c.pause().stop(); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); c.restart().resume() }
+        val first = ad()
+        val main = main()
+        val second = ad()
+        assertNotSame(first, second) // shown over MainActivity as the app came up
+        backAndForth(main)
+        val third = ad()
+        assertNotSame(second, third)
 
+        main.pause()
         val player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("resource_uri", "https://streams.example/a.m3u8")
             .putExtra("internal_token", "vivid_internal_access_secure_99")).setup()
-        foreground()
-        assertSame(ad, AppOpenAdManager.static("appOpenAd"))
+        main.stop()
+        backAndForth(player)
+        assertSame(third, ad())
 
-        player.pause().stop()
-        mainController.pause().resume()
+        player.pause().stop().destroy()
+        main.restart().resume()
         AdFreeManager.grant(app, 10)
-        foreground()
-        assertSame(ad, AppOpenAdManager.static("appOpenAd"))
+        backAndForth(main)
+        assertSame(third, ad())
         AdFreeManager.clear(app)
-        foreground()
-        assertNull(AppOpenAdManager.static("appOpenAd"))
+        backAndForth(main)
+        assertNotSame(third, ad())
     }
 
     @Test

@@ -40,6 +40,10 @@ internal object VividUi {
         return c.setup().get()
     }
 
+    /** The host part Robolectric leaves out: Android creates each provider the manifest declares at process start. */
+    fun createProviders() = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        .forEach { Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
+
     fun waitFor(cond: () -> Boolean): Boolean {
         repeat(100) { ShadowLooper.idleMainLooper(); if (cond()) return true; Thread.sleep(20) }
         return false

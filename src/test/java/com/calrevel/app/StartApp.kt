@@ -22,7 +22,7 @@ import java.nio.file.Paths
 
 /**
  * The README's start command, not part of the test run: starts the app as Android would (the
- * launcher intent: MyApplication, then MainActivity) against the API stand-in, prints what the
+ * manifest's providers, the launcher intent: MyApplication, then MainActivity) against the API stand-in, prints what the
  * screen shows and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +45,7 @@ class StartApp {
 
     @Test
     fun start() {
+        VividUi.createProviders()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
