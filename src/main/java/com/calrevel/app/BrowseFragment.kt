@@ -51,6 +51,13 @@ class BrowseFragment : Fragment() {
         loadBrowseHome(view)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Reloads home on every resume, so folders show once storage access is granted; a folder
+        // being browsed stays open.
+        if (!isBrowsingFolder) view?.let { loadBrowseHome(it) }
+    }
+
     private fun hasStoragePermission(): Boolean {
         // From API 33 on, either the video or the audio grant is enough to browse.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     private val audioFragment = AudioFragment()
     private val browseFragment = BrowseFragment()
     private val moreFragment = MoreFragment()
-    private var activeFragment: Fragment = videoFragment
+    internal var activeFragment: Fragment = videoFragment
     private var pendingUrl: String? = null
     internal var isForceUpdateBlocked = false
 

@@ -88,7 +88,11 @@ class TabsMedia : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
         MatrixCursor(p).apply { (if ("/video/" in uri.path!!) videos else audio).forEach { r -> addRow(p!!.map { r[it] }) } }
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int { deleted += uri; return 1 }
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int {
+        deleted += uri
+        (if ("/video/" in uri.path!!) videos else audio).removeAll { "${it["_id"]}" == uri.lastPathSegment }
+        return 1
+    }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
@@ -118,24 +122,37 @@ class MainActivityTest {
         return access
     }
 
-    @Test
-    fun startShowsTermsAndNavigation() {
-        TabsMedia.install(videoRows = listOf(TabsMedia.row(7, "clip.mp4", 4096, "video/mp4")))
-        val (activity, terms) = firstRunTerms()
-        val access = acceptTerms(activity, terms)
+    /** Grant Permission, and the user allows it: the result arrives, then the screen resumes. */
+    private fun grant(activity: MainActivity, access: AlertDialog) {
         access.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val request = shadowOf(activity).lastRequestedPermission
         assertNotNull("system permission request not opened", request)
         assertEquals(setOf(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO),
             request.requestedPermissions.toSet())
-        // The user allows it: the result arrives, then the screen resumes and the library appears.
         shadowOf(VividUi.app).grantPermissions(*request.requestedPermissions)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         VividUi.controller.pause().resume()
+    }
+
+    @Test
+    fun startShowsTermsAndNavigation() {
+        TabsMedia.install(videoRows = listOf(TabsMedia.row(7, "clip.mp4", 4096, "video/mp4")))
+        val (activity, terms) = firstRunTerms()
+        grant(activity, acceptTerms(activity, terms))
         assertTrue("library not loaded after grant", VividUi.waitFor {
             activity.findViewById<RecyclerView>(R.id.rvVideoFiles).adapter?.itemCount == 1 })
+    }
+
+    @Test
+    fun browseShowsFolderCardsAfterFirstGrant() {
+        val (activity, terms) = firstRunTerms()
+        grant(activity, acceptTerms(activity, terms))
+        VividUi.tab(activity, R.id.nav_browse)
+        val favourites = activity.findViewById<RecyclerView>(R.id.rvFavorites)
+        assertTrue("folders not shown after grant", VividUi.waitFor { (favourites.adapter?.itemCount ?: 0) > 0 })
+        assertTrue("Movies" in VividUi.rows(favourites).map { VividUi.text(it, R.id.tvFolderName) })
     }
 
     @Test

@@ -112,6 +112,10 @@ class TabsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(Uri.parse(videoUri)), TabsMedia.deleted)
         assertEquals("File deleted", ShadowToast.getTextOfLatestToast())
+        val rv = a.findViewById<RecyclerView>(R.id.rvVideoFiles)
+        assertTrue("deleted file still listed", waitFor { rv.adapter?.itemCount == 1 })
+        assertEquals(listOf("old.mkv"), rows(rv).map { text(it, R.id.tvMediaName) })
+        assertEquals("1 videos", text(a.window.decorView, R.id.tvVideoCount))
     }
 
     @Test
