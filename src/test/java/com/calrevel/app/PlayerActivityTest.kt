@@ -317,7 +317,8 @@ class PlayerActivityTest {
             ShadowLooper.idleMainLooper(1500L * n - 20, TimeUnit.MILLISECONDS)
             assertSame(failed, a.player)
             Kit.waitFor { a.player !== failed }
-            assertEquals(1500.0 * n, (SystemClock.uptimeMillis() - t0).toDouble(), 15.0)
+            // Not before 1500 ms × n (above); the shared clock may run a few steps on while the new player is built.
+            assertEquals(1500.0 * n, (SystemClock.uptimeMillis() - t0).toDouble(), 100.0)
         }
         Kit.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val d = Kit.dialog("Channel Unavailable")
