@@ -118,6 +118,8 @@ class TvPlayerActivity : PlayerActivity() {
         binding.btnPip.visibility = View.GONE
         binding.btnMoreChannels.isFocusable = true
         binding.btnReward.isFocusable = true
+        // Its click listener makes it focusable; focused, it would take centre/enter from onKeyDown.
+        binding.controlsContainer.isFocusable = false
     }
 
     override fun dataSourceFactory(): DataSource.Factory {

@@ -33,10 +33,10 @@ class TvPlayerActivityTest {
     private fun open(path: String = "/clip.mp4") = Robolectric.buildActivity(TvPlayerActivity::class.java,
         Kit.intent(TvPlayerActivity::class.java, base + path)).setup().get()
 
-    /** Straight to the screen's onKeyDown: under Robolectric a window-dispatched DPAD_CENTER with nothing
-     *  focused is consumed before it (LEFT/RIGHT do arrive). */
+    /** A remote's key, down then up, as the view root hands it to the window. */
     private fun key(a: TvPlayerActivity, code: Int) {
-        assertTrue(a.onKeyDown(code, KeyEvent(KeyEvent.ACTION_DOWN, code))); ShadowLooper.idleMainLooper()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.window.decorView.dispatchKeyEvent(KeyEvent(it, code)) }
+        ShadowLooper.idleMainLooper()
     }
 
     @Test fun mainActivityOnTvOpensTvPlayer() {
@@ -58,7 +58,7 @@ class TvPlayerActivityTest {
         Kit.waitFor { a.player?.isPlaying == true }
         b.btnMoreChannels.performClick()
         assertEquals(View.VISIBLE, b.channelsOverlay.visibility)
-        a.onBackPressed()
+        a.onBackPressed(); ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, b.channelsOverlay.visibility)
         assertTrue(a.controlsVisible)
         a.onBackPressed()
