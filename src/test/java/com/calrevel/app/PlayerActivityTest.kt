@@ -144,6 +144,24 @@ class PlayerActivityTest {
         assertEquals(R.drawable.ic_pause, Kit.icon(a.binding.btnPlayPause))
     }
 
+    @Test fun movieboxLinkPlaysTheAnsweredItemAlsoWhenRetried() {
+        Kit.server!!.createContext("/api") { ex ->
+            val body = """{"data": {"stream_url": "$base/stream/film7", "type": "MP4",
+                "subtitles": [{"url": "$base/subs/film7.vtt", "language": "en", "name": "English"}]}}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
+        }
+        val a = open("/api?action=moviebox_stream&id=7")
+        Kit.waitFor { a.player != null }
+        val first = a.player
+        val item = { a.player!!.currentMediaItem!!.localConfiguration!! }
+        assertEquals("$base/stream/film7", item().uri.toString())
+        assertEquals(MimeTypes.VIDEO_MP4, item().mimeType)
+        assertEquals(listOf(MimeTypes.TEXT_VTT), item().subtitleConfigurations.map { it.mimeType })
+        Kit.waitFor { a.player !== first }        // not media: the stream fails and is tried again
+        assertEquals(MimeTypes.VIDEO_MP4, item().mimeType)
+        assertEquals(1, item().subtitleConfigurations.size)
+    }
+
     @Test fun controlsToggleAutoHidePlayPauseSeekAndResize() {
         val a = playing(); val b = a.binding
         b.controlsContainer.performClick()
