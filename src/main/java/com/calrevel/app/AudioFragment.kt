@@ -54,11 +54,13 @@ class AudioFragment : Fragment() {
 
         // Scan on background thread
         Thread {
-            // The scan runs off the main thread. Views are only touched in the posted block below.
-            audioFiles = MediaScanner.scanAudio(requireContext())
+            // The scan runs off the main thread. Views are only touched in the posted block below,
+            // which uses the view's context: the fragment may be detached by then.
+            val files = MediaScanner.scanAudio(view.context)
 
             // Update UI on main thread
             Handler(Looper.getMainLooper()).post {
+                audioFiles = files
                 progress.visibility = View.GONE
 
                 if (audioFiles.isEmpty()) {
@@ -68,7 +70,7 @@ class AudioFragment : Fragment() {
                     val rv = view.findViewById<RecyclerView>(R.id.rvAudioFiles)
                     // The layout manager and adapter are replaced on each load, so the list always
                     // reflects the latest scan.
-                    rv.layoutManager = LinearLayoutManager(requireContext())
+                    rv.layoutManager = LinearLayoutManager(view.context)
                     val audioAdapter = MediaFilesAdapter(audioFiles) { media ->
                         RecentFilesManager.addRecent(requireContext(), media.name, media.uri.toString())
                         (activity as? MainActivity)?.openPlayer(media.uri.toString())
@@ -93,6 +95,8 @@ class AudioFragment : Fragment() {
         rv.isFocusableInTouchMode = false
         rv.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
 
+        // Each load calls this again, so the previous load's listener is dropped first.
+        rv.clearOnChildAttachStateChangeListeners()
         rv.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 view.isFocusable = true

@@ -97,14 +97,14 @@ class BrowseFragment : Fragment() {
     ) {
         val rvFavorites = view.findViewById<RecyclerView>(R.id.rvFavorites)
         // Both home sections use a three-column grid.
-        rvFavorites.layoutManager = GridLayoutManager(requireContext(), 3)
+        rvFavorites.layoutManager = GridLayoutManager(view.context, 3)
         rvFavorites.adapter = FolderAdapter(favorites) { folder ->
             openFolder(folder.path)
         }
         setupRecyclerViewForDpad(rvFavorites)
 
         val rvStorages = view.findViewById<RecyclerView>(R.id.rvStorages)
-        rvStorages.layoutManager = GridLayoutManager(requireContext(), 3)
+        rvStorages.layoutManager = GridLayoutManager(view.context, 3)
         rvStorages.adapter = FolderAdapter(storages) { folder ->
             openFolder(folder.path)
         }
@@ -129,7 +129,8 @@ class BrowseFragment : Fragment() {
             val items = MediaScanner.browseFolder(path)
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                showFolderItems(v, items)
+                // A late result is dropped once back or another folder has changed the top path.
+                if (pathStack.lastOrNull() == path) showFolderItems(v, items)
             }
         }.start()
     }
@@ -145,7 +146,7 @@ class BrowseFragment : Fragment() {
             view.findViewById<View>(R.id.emptyBrowseState).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.emptyBrowseState).visibility = View.GONE
-            rv.layoutManager = LinearLayoutManager(requireContext())
+            rv.layoutManager = LinearLayoutManager(view.context)
             rv.adapter = BrowseFilesAdapter(items) { item ->
                 if (item.isDirectory) {
                     openFolder(item.path)

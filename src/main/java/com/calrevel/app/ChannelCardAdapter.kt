@@ -155,7 +155,9 @@ class ChannelCardAdapter(
         if (ch.logo.isNotEmpty()) {
             Glide.with(holder.img.context).load(ch.logo).into(holder.img)
         } else {
-            // Clearing keeps a recycled card from showing the previous channel's logo.
+            // Cancelling a pending load and clearing keep a recycled card from showing the previous
+            // channel's logo.
+            Glide.with(holder.img.context).clear(holder.img)
             holder.img.setImageDrawable(null)
         }
 

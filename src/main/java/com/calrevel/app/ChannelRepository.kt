@@ -23,7 +23,8 @@ object ChannelRepository {
     private const val PREFIX_GROUP = "grp_"
     private const val SCHEMA = 3   // bump to flush older cache formats
 
-    private val memory = HashMap<String, List<SwitchChannel>>()
+    // Synchronized: syncVersion clears it on a background thread while the main thread uses it.
+    private val memory = java.util.Collections.synchronizedMap(HashMap<String, List<SwitchChannel>>())
     private var allChannelsRaw: List<JSONObject> = emptyList()
     private var schemaChecked = false
     private var versionChecked = false
@@ -83,14 +84,13 @@ object ChannelRepository {
         io {
             val meta = VividChannelsApi.getObject("meta.php")
             // Packs both revisions into one number, e.g. categoriesV 2 and channelsV 15 give
-            // 2_000_015; a missing meta response gives 0, which still differs from the -1 default
-            // on first run.
+            // 2_000_015.
             val remote = (meta?.optLong("categoriesV", 0L) ?: 0L) * 1_000_000L +
                 (meta?.optLong("channelsV", 0L) ?: 0L)
             val local = prefs(ctx).getLong(KEY_VERSION, -1L)
             // Any difference in either direction wipes every cached group, the category list and
-            // the raw catalogue.
-            if (remote != local) {
+            // the raw catalogue. A failed meta request (e.g. offline) keeps them.
+            if (meta != null && remote != local) {
                 // clear() also drops the schema marker, so it is written back here to keep
                 // ensureSchema from wiping again.
                 prefs(ctx).edit()

@@ -69,7 +69,7 @@ class MoreFragment : Fragment() {
         val et = EditText(requireContext()).apply {
             hint = "Enter network resource address (HTTP/HLS/DASH)"
             setHintTextColor(Color.parseColor("#555555")); setTextColor(Color.WHITE); textSize = 14f
-            inputType = InputType.TYPE_TEXT_VARIATION_URI
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
             setSingleLine(true); setBackgroundColor(Color.parseColor("#1E1E2E")); setPadding(40, 30, 40, 30)
         }
         AlertDialog.Builder(requireContext(), R.style.DarkDialogTheme)

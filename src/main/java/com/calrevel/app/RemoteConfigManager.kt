@@ -158,10 +158,14 @@ object RemoteConfigManager {
             conn.setRequestProperty("X-API-Key", API_KEY)
 
             // Only 200 is parsed; any other status returns null and leaves the settings unchanged.
-            if (conn.responseCode == 200) {
-                val response = InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().readText()
-                JSONObject(response)
-            } else null
+            try {
+                if (conn.responseCode == 200) {
+                    val response = InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().use { it.readText() }
+                    JSONObject(response)
+                } else null
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             AppLog.error("fetchSettings failed: ", e.message, TAG)
             null

@@ -79,10 +79,12 @@ class VideoFragment : Fragment() {
         progress.visibility = View.VISIBLE
 
         // Scanning queries storage, so it runs off the main thread; results are posted back
-        // because views may only change on the main thread.
+        // because views may only change on the main thread. Both use the view's context, as the
+        // fragment may be detached by then.
         Thread {
-            videoFiles = MediaScanner.scanVideos(requireContext())
+            val files = MediaScanner.scanVideos(view.context)
             Handler(Looper.getMainLooper()).post {
+                videoFiles = files
                 progress.visibility = View.GONE
                 if (videoFiles.isEmpty()) {
                     showEmpty(view)
@@ -93,7 +95,7 @@ class VideoFragment : Fragment() {
                     val rv = view.findViewById<RecyclerView>(R.id.rvVideoFiles)
                     // Layout manager and adapter are set again on every load, so a rescan replaces
                     // the whole list.
-                    rv.layoutManager = LinearLayoutManager(requireContext())
+                    rv.layoutManager = LinearLayoutManager(view.context)
                     rv.adapter = MediaFilesAdapter(videoFiles) { file ->
                         RecentFilesManager.addRecent(requireContext(), file.name, file.uri.toString())
                         openPlayer(file.uri.toString())
@@ -162,6 +164,9 @@ class VideoFragment : Fragment() {
         // only when no row can.
         rv.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
 
+        // The video list is set up again on each load, so the previous load's listener is dropped
+        // first.
+        rv.clearOnChildAttachStateChangeListeners()
         rv.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {
                 // Rows are recycled, so focus settings and the listener are applied on every

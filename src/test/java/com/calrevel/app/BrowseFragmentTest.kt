@@ -87,6 +87,14 @@ class BrowseFragmentTest {
         assertEquals(View.GONE, vis(a, R.id.pathBar))
         assertEquals(View.VISIBLE, vis(a, R.id.tvFavoritesTitle))
         assertEquals(View.GONE, vis(a, R.id.rvBrowseFiles))
+
+        browse.openFolder(root.path)                        // back before the folder's scan is shown: home stays
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        repeat(200) { if (looper.isIdle) Thread.sleep(10) }
+        @Suppress("DEPRECATION") a.onBackPressed()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, vis(a, R.id.rvBrowseFiles))
+        assertEquals(View.VISIBLE, vis(a, R.id.rvFavorites))
     }
 
     @Test

@@ -23,16 +23,8 @@ class ChannelRepositoryTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val dir get() = File(tmp.root, "channels").apply { mkdirs() }
 
-    companion object {
-        private var startupSynced = false
-    }
-
     @Before
     fun setUp() {
-        // MyApplication's own syncVersion (no server yet) may still be wiping the caches: let it finish once.
-        val prefs = app.getSharedPreferences("vivid_channels_cache", 0)
-        if (!startupSynced) repeat(50) { if (!prefs.contains("content_version")) Thread.sleep(20) }
-        startupSynced = true
         server = ApiServer(tmp.root.toPath()).apply { start(0) }
         System.setProperty("vivid.api", "http://127.0.0.1:${server.port()}")
         resetStatics(ChannelRepository, "allChannelsRaw" to emptyList<Any>(), "versionChecked" to false, "schemaChecked" to false, "memory" to null)
@@ -115,10 +107,13 @@ class ChannelRepositoryTest {
     }
 
     @Test
-    fun unchangedContentVersionKeepsTheCaches() {
-        File(dir, "meta.json").writeText("""{"categoriesV": 1, "channelsV": 7}""")
+    fun unchangedOrUnreadableContentVersionKeepsTheCaches() {
         app.getSharedPreferences("vivid_channels_cache", 0).edit().putInt("cache_schema", 3)
             .putLong("content_version", 1_000_007L).putString("cats", """[{"i":"c","n":"Cached"}]""").commit()
+        assertEquals(Unit, result<Unit> { done -> ChannelRepository.syncVersion(app) { done(Unit) } }) // offline: no meta
+        assertEquals(listOf("Cached"), categories()!!.map { it.name })
+        File(dir, "meta.json").writeText("""{"categoriesV": 1, "channelsV": 7}""")
+        resetStatics(ChannelRepository, "versionChecked" to false)
         assertEquals(Unit, result<Unit> { done -> ChannelRepository.syncVersion(app) { done(Unit) } })
         assertEquals(listOf("Cached"), categories()!!.map { it.name })
     }

@@ -74,12 +74,14 @@ class TabsMedia : ContentProvider() {
     companion object {
         val videos = mutableListOf<Map<String, Any?>>(); val audio = mutableListOf<Map<String, Any?>>()
         val deleted = mutableListOf<Uri>()
+        /** When set, queries wait for it: a scan still running. */
+        @Volatile var gate: java.util.concurrent.CountDownLatch? = null
 
         fun row(id: Long, name: String, size: Long, mime: String) = mapOf("_id" to id,
             "_display_name" to name, "duration" to 65_000L, "_size" to size, "mime_type" to mime)
 
         fun install(videoRows: List<Map<String, Any?>> = emptyList(), audioRows: List<Map<String, Any?>> = emptyList()) {
-            videos.clear(); videos += videoRows; audio.clear(); audio += audioRows; deleted.clear()
+            videos.clear(); videos += videoRows; audio.clear(); audio += audioRows; deleted.clear(); gate = null
             Robolectric.buildContentProvider(TabsMedia::class.java)
                 .create(ProviderInfo().apply { authority = MediaStore.AUTHORITY })
         }
@@ -87,7 +89,7 @@ class TabsMedia : ContentProvider() {
 
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
-        MatrixCursor(p).apply { (if ("/video/" in uri.path!!) videos else audio).forEach { r -> addRow(p!!.map { r[it] }) } }
+        gate?.await().let { MatrixCursor(p) }.apply { (if ("/video/" in uri.path!!) videos else audio).forEach { r -> addRow(p!!.map { r[it] }) } }
     override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int {
         deleted += uri
         (if ("/video/" in uri.path!!) videos else audio).removeAll { "${it["_id"]}" == uri.lastPathSegment }

@@ -142,6 +142,20 @@ class TabsTest {
         assertEquals("song.mp3" to uri, RecentFilesManager.getRecent(a).single().let { it.name to it.url })
     }
 
+    @Test
+    fun leavingTheAppWhileTheTabsScanDoesNotCrash() {
+        TabsMedia.install(videoRows = listOf(TabsMedia.row(7, "clip.mp4", 4096, "video/mp4")),
+            audioRows = listOf(TabsMedia.row(12, "song.mp3", 4096, "audio/mpeg")))
+        val a = VividUi.launch(grant = false)
+        shadowOf(VividUi.app).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO)
+        val gate = java.util.concurrent.CountDownLatch(1).also { TabsMedia.gate = it }
+        val lists = listOf(R.id.rvVideoFiles, R.id.rvAudioFiles).map { a.findViewById<RecyclerView>(it) }
+        VividUi.controller.pause().resume()          // back on screen with access: the tabs scan
+        VividUi.controller.pause().stop().destroy()  // the user leaves before the scans end
+        gate.countDown()
+        assertTrue("scans not finished", waitFor { lists.all { it.adapter?.itemCount == 1 } })
+    }
+
     /** Recents: dedupe by url, newest first, 20 kept; display names from urls. */
     @Test
     fun recentRules() {
