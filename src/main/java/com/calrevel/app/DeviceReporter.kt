@@ -57,10 +57,14 @@ object DeviceReporter {
             conn.readTimeout     = 10_000
             conn.setRequestProperty("X-API-Key", API_KEY)
 
-            if (conn.responseCode == 200) {
-                val response = InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().readText()
-                JSONObject(response).optBoolean("blocked", false)
-            } else false
+            try {
+                if (conn.responseCode == 200) {
+                    val response = InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().use { it.readText() }
+                    JSONObject(response).optBoolean("blocked", false)
+                } else false
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             AppLog.error("fetchBlockedStatus failed: ", e.message, TAG)
             false

@@ -52,11 +52,15 @@ object VividChannelsApi {
             conn.setRequestProperty("X-API-Key", API_KEY)
 
             // Only 200 is parsed; any other status counts as a failure.
-            if (conn.responseCode == 200) {
-                InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().readText()
-            } else {
-                AppLog.warn("fetch $path: ", "HTTP ${conn.responseCode}", TAG)
-                null
+            try {
+                if (conn.responseCode == 200) {
+                    InputStreamReader(conn.inputStream, Charsets.UTF_8).buffered().use { it.readText() }
+                } else {
+                    AppLog.warn("fetch $path: ", "HTTP ${conn.responseCode}", TAG)
+                    null
+                }
+            } finally {
+                conn.disconnect()
             }
         } catch (e: Exception) {
             AppLog.error("fetch $path failed: ", e.message, TAG)
