@@ -12,24 +12,22 @@ public final class ActivityActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
-    public ActivityActionRunnable(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActivityActionRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        switch (action) {
             case 0:
-                PlayerActivity.focusFirstSettingsTab((List) obj);
+                PlayerActivity.focusFirstSettingsTab((List) target);
                 break;
             case 1:
-                TvPlayerActivity.focusFirstTab((List) obj);
+                TvPlayerActivity.focusFirstTab((List) target);
                 break;
             default:
-                SecurityManager.showPiratedDialogIfActive((Activity) obj);
+                SecurityManager.showPiratedDialogIfActive((Activity) target);
                 break;
         }
     }

@@ -10,8 +10,8 @@ public final class AdLoadRunnable implements Runnable {
     public final int action;
     public final Context context;
 
-    public AdLoadRunnable(Context context, int i) {
-        this.action = i;
+    public AdLoadRunnable(Context context, int action) {
+        this.action = action;
         this.context = context;
     }
 

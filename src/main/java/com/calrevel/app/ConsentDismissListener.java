@@ -13,16 +13,14 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
     public final int action;
     public final Context context;
 
-    public ConsentDismissListener(Context context, int i) {
-        this.action = i;
+    public ConsentDismissListener(Context context, int action) {
+        this.action = action;
         this.context = context;
     }
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        int i = this.action;
-        Context context = this.context;
-        switch (i) {
+        switch (action) {
             case 0:
                 AdMobManager.onConsentFormDismissed(context, formError);
                 return;

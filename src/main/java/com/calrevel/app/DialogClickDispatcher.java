@@ -12,15 +12,13 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
     public final int action;
     public final Activity activity;
 
-    public DialogClickDispatcher(Activity activity, int i) {
-        this.action = i;
+    public DialogClickDispatcher(Activity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int action = this.action;
-        Activity activity = this.activity;
         switch (action) {
             case 0:
                 AdBlockDetector.recheckOnClick(activity, dialogInterface, i);

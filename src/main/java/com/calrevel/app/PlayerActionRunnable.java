@@ -8,33 +8,31 @@ public final class PlayerActionRunnable implements Runnable {
     public final int action;
     public final PlayerActivity activity;
 
-    public PlayerActionRunnable(PlayerActivity playerActivity, int i) {
-        this.action = i;
-        this.activity = playerActivity;
+    public PlayerActionRunnable(PlayerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        PlayerActivity playerActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                PlayerActivity.onHideControlsTimeout(playerActivity);
+                PlayerActivity.onHideControlsTimeout(activity);
                 break;
             case 1:
-                PlayerActivity.hideChannelsOverlay(playerActivity);
+                PlayerActivity.hideChannelsOverlay(activity);
                 break;
             case 2:
-                PlayerActivity.refreshControlsState(playerActivity);
+                PlayerActivity.refreshControlsState(activity);
                 break;
             case 3:
-                PlayerActivity.focusPlayPause(playerActivity);
+                PlayerActivity.focusPlayPause(activity);
                 break;
             case 4:
-                PlayerActivity.runDelayedTask(playerActivity);
+                PlayerActivity.runDelayedTask(activity);
                 break;
             default:
-                InitPlayerListener.reinitPlayerIfActive(playerActivity);
+                InitPlayerListener.reinitPlayerIfActive(activity);
                 break;
         }
     }

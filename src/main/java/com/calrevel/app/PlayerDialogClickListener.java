@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public final class PlayerDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public PlayerDialogClickListener(int i) {
-        this.action = i;
+    public PlayerDialogClickListener(int action) {
+        this.action = action;
     }
 
     @Override

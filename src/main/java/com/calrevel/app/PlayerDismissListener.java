@@ -12,21 +12,19 @@ public final class PlayerDismissListener implements DialogInterface.OnDismissLis
     public final int action;
     public final AppCompatActivity activity;
 
-    public PlayerDismissListener(AppCompatActivity appCompatActivity, int i) {
-        this.action = i;
-        this.activity = appCompatActivity;
+    public PlayerDismissListener(AppCompatActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        int i = this.action;
-        AppCompatActivity appCompatActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                PlayerActivity.onRewardDialogDismissed((PlayerActivity) appCompatActivity, dialogInterface);
+                PlayerActivity.onRewardDialogDismissed((PlayerActivity) activity, dialogInterface);
                 return;
             default:
-                TvPlayerActivity.onRewardDialogDismissed((TvPlayerActivity) appCompatActivity, dialogInterface);
+                TvPlayerActivity.onRewardDialogDismissed((TvPlayerActivity) activity, dialogInterface);
                 return;
         }
     }
