@@ -3,14 +3,14 @@ package com.calrevel.app;
 import android.view.View;
 
 /** Click listener for PlayerActivity views. */
-public final class PlayerClickListener2 implements View.OnClickListener {
+public final class PlayerControlClickListener implements View.OnClickListener {
 
     /** Selects which handler receives the click. */
     public final int kind;
 
     public final PlayerActivity activity;
 
-    public PlayerClickListener2(PlayerActivity activity, int kind) {
+    public PlayerControlClickListener(PlayerActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
