@@ -1,16 +1,13 @@
 package com.calrevel.app
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
-
 /**
  * Each invocation loads and renders the group before starting ad initialization.
  */
 internal class OverlayGroupAction(
     private val activity: PlayerActivity,
     private val group: String,
-) : Function0<Unit> {
-    override fun invoke(): Unit {
+) : () -> Unit {
+    override fun invoke() {
         activity.loadGroupAndRender(group)
         AdMobManager.initialize(activity)
     }
