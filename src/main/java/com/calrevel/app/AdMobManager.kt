@@ -501,7 +501,7 @@ object AdMobManager {
             // The interval is measured from when an ad starts, not from when it is dismissed.
             lastInterstitialTime = System.currentTimeMillis()
             // A failure writing this preference is ignored, so it cannot affect the dismiss flow.
-            try { activity.getSharedPreferences("vivid_ads", 0).edit().putBoolean("seen_interstitial", true).apply() } catch (_: Exception) {}
+            try { activity.getSharedPreferences("vivid_ads", Context.MODE_PRIVATE).edit().putBoolean("seen_interstitial", true).apply() } catch (_: Exception) {}
         }
 
         val network = getActiveNetworkForContext(activity)

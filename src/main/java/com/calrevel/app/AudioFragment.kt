@@ -1,5 +1,6 @@
 package com.calrevel.app
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -115,7 +116,7 @@ class AudioFragment : Fragment() {
                         // Unfocused rows dim to 0.85 alpha, so the focused row at full alpha
                         // stands out.
                         child.alpha = 0.85f
-                        child.setBackgroundColor(0x00000000)
+                        child.setBackgroundColor(Color.TRANSPARENT)
                     }
                 }
             }
@@ -133,7 +134,7 @@ class AudioFragment : Fragment() {
     private fun hasStoragePermission(): Boolean {
         // From API 33 audio access needs READ_MEDIA_AUDIO. Older releases use
         // READ_EXTERNAL_STORAGE.
-        val perm = if (Build.VERSION.SDK_INT >= 33)
+        val perm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             android.Manifest.permission.READ_MEDIA_AUDIO else
             android.Manifest.permission.READ_EXTERNAL_STORAGE
         return ContextCompat.checkSelfPermission(

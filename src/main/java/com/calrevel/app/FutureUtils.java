@@ -1,8 +1,10 @@
 package com.calrevel.app;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.Spliterator;
 import java.util.concurrent.CompletionStage;
 import java.util.function.BiFunction;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -14,33 +16,33 @@ public abstract class FutureUtils {
         completionStage.handle(biFunction);
     }
 
-    public static void handleStageWith(CompletionStage completionStage, BiFunction biResultHandler) {
-        completionStage.handle(biResultHandler);
+    public static void handleStageWith(CompletionStage completionStage, BiFunction biFunction) {
+        completionStage.handle(biFunction);
     }
 
     public static void cancelFuture(CompletableFuture completableFuture) {
         completableFuture.cancel(false);
     }
 
-    public static void completeFuture(CompletableFuture completableFuture, Object obj) {
-        completableFuture.complete(obj);
+    public static void completeFuture(CompletableFuture completableFuture, Object value) {
+        completableFuture.complete(value);
     }
 
     public static void completeFutureUnit(CompletableFuture completableFuture, Unit unit) {
         completableFuture.complete(unit);
     }
 
-    /** Builds a sequential stream; 16 is Spliterator.ORDERED. */
-    public static Stream toStream(java.util.function.Supplier supplier) {
-        return StreamSupport.stream(supplier, 16, false);
+    /** Builds a sequential, ordered stream. */
+    public static Stream toStream(Supplier supplier) {
+        return StreamSupport.stream(supplier, Spliterator.ORDERED, false);
     }
 
     public static void handleFuture(CompletableFuture completableFuture, BiFunction biFunction) {
         completableFuture.handle(biFunction);
     }
 
-    public static void handleFutureWith(CompletableFuture completableFuture, BiFunction biResultHandler) {
-        completableFuture.handle(biResultHandler);
+    public static void handleFutureWith(CompletableFuture completableFuture, BiFunction biFunction) {
+        completableFuture.handle(biFunction);
     }
 
     public static void failFuture(CompletableFuture completableFuture, Throwable throwable) {

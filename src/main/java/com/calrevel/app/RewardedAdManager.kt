@@ -87,6 +87,6 @@ object RewardedAdManager {
     fun grantReward(earned: Ref.BooleanRef, activity: Activity, rewardItem: RewardItem) {
         earned.element = true
         AdFreeManager.grant(activity)   // ✅ ad-free grant karo
-        Log.d("RewardedAd", "🎁 Reward granted: ${AdFreeManager.rewardMinutes()} min")
+        Log.d(TAG, "🎁 Reward granted: ${AdFreeManager.rewardMinutes()} min")
     }
 }

@@ -1,6 +1,7 @@
 package com.calrevel.app
 
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -202,7 +203,7 @@ private class DpadFocusListener : View.OnFocusChangeListener {
             view.scaleY = if (focused) 1.02f else 1.0f
             view.alpha = if (focused) 1.0f else 0.85f
             // Add a tint/highlight
-            view.setBackgroundColor(if (focused) 0x22FFFFFF else 0x00000000)
+            view.setBackgroundColor(if (focused) 0x22FFFFFF else Color.TRANSPARENT)
         }
     }
 }
