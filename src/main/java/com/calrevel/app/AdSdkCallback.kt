@@ -10,42 +10,42 @@ import com.google.android.ump.ConsentInformation
 import kotlin.jvm.internal.Ref
 
 /**
- * One object serving three SDK callbacks; ctx1 and ctx2 are untyped and cast per callback, so each
+ * One object serving three SDK callbacks; first and second are untyped and cast per callback, so each
  * instance must hold the types its callback expects.
  */
 class AdSdkCallback : AppLovinSdk.SdkInitializationListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, OnUserEarnedRewardListener {
 
     private val kind: Int          // consent callback: 1 = AdMobManager, any other value = MainActivity
-    private val ctx1: Any
-    private val ctx2: Any
+    private val first: Any
+    private val second: Any
 
     // kind 1: AdMobManager consent success
-    constructor(ctx2: Activity, ctx1: Context) {
+    constructor(activity: Activity, context: Context) {
         this.kind = 1
-        this.ctx1 = ctx1
-        this.ctx2 = ctx2
+        this.first = context
+        this.second = activity
     }
 
-    constructor(ctx1: Any, ctx2: Any, kind: Int) {
+    constructor(first: Any, second: Any, kind: Int) {
         this.kind = kind
-        this.ctx1 = ctx1
-        this.ctx2 = ctx2
+        this.first = first
+        this.second = second
     }
 
     override fun onConsentInfoUpdateSuccess() {
         when (kind) {
-            1 -> AdMobManager.showConsentForm(ctx2 as Activity, ctx1 as Context)
-            else -> MainActivity.onConsentInfoChecked(ctx1 as ConsentInformation, ctx2 as MainActivity)
+            1 -> AdMobManager.showConsentForm(second as Activity, first as Context)
+            else -> MainActivity.onConsentInfoChecked(first as ConsentInformation, second as MainActivity)
         }
     }
 
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
-        // Here ctx1 must be a Context and ctx2 a String.
-        AdMobManager.onApplovinInitialized(ctx1 as Context, ctx2 as String, configuration)
+        // Here first must be a Context and second a String.
+        AdMobManager.onApplovinInitialized(first as Context, second as String, configuration)
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        // ctx1 must be the shared flag that granting the reward sets.
-        RewardedAdManager.grantReward(ctx1 as Ref.BooleanRef, ctx2 as Activity, rewardItem)
+        // first must be the shared flag that granting the reward sets.
+        RewardedAdManager.grantReward(first as Ref.BooleanRef, second as Activity, rewardItem)
     }
 }

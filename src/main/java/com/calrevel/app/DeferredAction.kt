@@ -6,16 +6,16 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Runnable that dispatches on kind; ctx1 and ctx2 must have the types its branch casts to, or run
+ * Runnable that dispatches on kind; first and second must have the types its branch casts to, or run
  * throws.
  */
-class DeferredAction(private val ctx1: Any, private val ctx2: Any, private val kind: Int) : Runnable {
+class DeferredAction(private val first: Any, private val second: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> AdMobManager.showTimeoutDismiss(ctx1 as Ref.BooleanRef, ctx2 as () -> Unit)
-            1 -> BrowseFragment.populateBrowseHome(ctx1 as View, ctx2 as BrowseFragment)
-            2 -> DeviceReporter.fetchBlockedStatus(ctx1 as Context, ctx2 as (Any?) -> Any?)
-            else -> SecurityManager.verifyLocalHash(ctx1 as String, ctx2 as Activity)
+            0 -> AdMobManager.showTimeoutDismiss(first as Ref.BooleanRef, second as () -> Unit)
+            1 -> BrowseFragment.populateBrowseHome(first as View, second as BrowseFragment)
+            2 -> DeviceReporter.fetchBlockedStatus(first as Context, second as (Any?) -> Any?)
+            else -> SecurityManager.verifyLocalHash(first as String, second as Activity)
         }
     }
 }
