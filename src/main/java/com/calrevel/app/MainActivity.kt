@@ -260,13 +260,12 @@ class MainActivity : AppCompatActivity() {
         val menuView = nav.getChildAt(0) as? ViewGroup ?: return
 
         for (i in 0 until menuView.childCount) {
-            val index = i
-            val itemView = menuView.getChildAt(index)
+            val itemView = menuView.getChildAt(i)
             itemView.isFocusable = true
             itemView.isFocusableInTouchMode = false
             itemView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    nav.menu.getItem(index)?.let { menuItem ->
+                    nav.menu.getItem(i)?.let { menuItem ->
                         nav.selectedItemId = menuItem.itemId
                     }
                 }

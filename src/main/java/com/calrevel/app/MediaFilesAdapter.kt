@@ -106,9 +106,8 @@ class MediaFilesAdapter(
                     if (deleted > 0) {
                         Toast.makeText(ctx, "File deleted", Toast.LENGTH_SHORT).show()
                         if (ctx is MainActivity) {
-                            val activity = ctx
                             // The tab on screen rescans on resume: the list and its count lose the file.
-                            activity.activeFragment.onResume()
+                            ctx.activeFragment.onResume()
                         }
                     } else {
                         Toast.makeText(ctx, "Could not delete file", Toast.LENGTH_SHORT).show()
