@@ -10,8 +10,8 @@ import com.google.android.ump.ConsentInformation
 import kotlin.jvm.internal.Ref
 
 /**
- * One object serving three SDK callbacks; first and second are untyped and cast per callback, so each
- * instance must hold the types its callback expects.
+ * One object serving three SDK callbacks; first and second are untyped and cast per callback, so
+ * each instance must hold the types its callback expects.
  */
 class AdSdkCallback : AppLovinSdk.SdkInitializationListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, OnUserEarnedRewardListener {
 

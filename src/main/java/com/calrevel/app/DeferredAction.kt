@@ -6,8 +6,8 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 /**
- * Runnable that dispatches on kind; first and second must have the types its branch casts to, or run
- * throws.
+ * Runnable that dispatches on kind; first and second must have the types its branch casts to, or
+ * run throws.
  */
 class DeferredAction(private val first: Any, private val second: Any, private val kind: Int) : Runnable {
     override fun run() {
